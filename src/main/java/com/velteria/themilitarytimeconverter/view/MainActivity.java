@@ -43,11 +43,13 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.velteria.themilitarytimeconverter.ChartItemAdaptor;
 import com.velteria.themilitarytimeconverter.ConverterActivity;
 import com.velteria.themilitarytimeconverter.R;
+import com.velteria.themilitarytimeconverter.ads.AdsManager;
 import com.velteria.themilitarytimeconverter.helper.Constants;
 import com.velteria.themilitarytimeconverter.helper.LogEventsToFireBase;
 import com.velteria.themilitarytimeconverter.helper.RemoteConfig;
 import com.velteria.themilitarytimeconverter.helper.UpgradeDialogFragment;
 import com.velteria.themilitarytimeconverter.helper.UserPreference;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -129,6 +131,7 @@ public class MainActivity extends AppCompatActivity
 
 
         RemoteConfig.getInstance().init(instance);
+        loadInterstitial();
 
         nestedScrollView = findViewById(R.id.content_scrolling_nestedScrollView);
 
@@ -628,9 +631,17 @@ public class MainActivity extends AppCompatActivity
 
 
     private void loadInterstitial() {
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(RemoteConfig.INTERSTITIAL_ID);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void showInterstitial() {
+        if (AdsManager.getInstance(this, RemoteConfig.INTERSTITIAL_COUNTER).isShouldShowInterstitialAd()
+                && mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
+            loadInterstitial();
+        }
     }
 
 

@@ -1,0 +1,11 @@
+/* Stand-in for the Mobile Ads SDK's ad request (see InterstitialAd). */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
