@@ -47,20 +47,19 @@ public class UpgradeTest {
         return (UpgradeDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("message_dialog");
     }
 
-    private static File serverFile(String values) throws Exception {
+    private static void serveValues(String values) throws Exception {
         File file = File.createTempFile("remoteconfig", ".properties");
         file.deleteOnExit();
         try (FileWriter writer = new FileWriter(file)) {
             writer.write(values);
         }
         System.setProperty("remoteconfig.file", file.getPath());
-        return file;
     }
 
     /** The stand-in's activated values outlive a test: activate an empty set again. */
     @After
     public void forgetServerValues() throws Exception {
-        serverFile("");
+        serveValues("");
         FirebaseRemoteConfig.getInstance().fetch(0);
         FirebaseRemoteConfig.getInstance().activateFetched();
         System.clearProperty("remoteconfig.file");
@@ -89,7 +88,7 @@ public class UpgradeTest {
 
     @Test
     public void aFetchedMessageShowsTheSheetOnce() throws Exception {
-        serverFile("show_message=true\nmessage=Ads gone for good\ninterstitial_counter=3\n");
+        serveValues("show_message=true\nmessage=Ads gone for good\ninterstitial_counter=3\n");
         MainActivity activity = start(null);
         assertEquals("Ads gone for good", RemoteConfig.MESSAGE);
         assertEquals(3, RemoteConfig.INTERSTITIAL_COUNTER);
