@@ -26,6 +26,7 @@ public class TimePickerFragment extends DialogFragment implements
       View view2 = inflater.inflate(R.layout.text_layout, null);
         TextView textView = (TextView) view2.findViewById(R.id.texts);
         textView.setText(getString(R.string.dialog_title));
+        timePickerDialog.setCustomTitle(view2);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -40,6 +40,16 @@ public class MessagingTest {
     }
 
     @Test
+    public void anUpdateMessageAfterAPlainOneOpensTheMainScreenWithTheUpdateExtra() {
+        Intent plain = new Intent()
+                .putExtra("gcm.notification.title", "New version")
+                .putExtra("gcm.notification.body", "Update now");
+        receive(plain);
+        Notification posted = receive(new Intent(plain).putExtra("update", "1")).getAllNotifications().get(0);
+        assertEquals("update", shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("update"));
+    }
+
+    @Test
     public void aDataOnlyMessagePostsNothing() {
         assertEquals(0, receive(new Intent().putExtra("update", "1")).size());
     }

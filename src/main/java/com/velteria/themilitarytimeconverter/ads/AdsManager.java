@@ -27,16 +27,16 @@ public class AdsManager {
     }
 
     /**
-     * Returns true and stores 0 when the stored counter equals adsInterval. Otherwise it stores
-     * this instance's in-memory counter plus one and returns false.
+     * Returns true and stores 0 when the stored counter has reached adsInterval. Otherwise it stores
+     * the stored counter plus one and returns false.
      */
     public boolean isShouldShowInterstitialAd() {
-        if (UserPreference.getCounter(mContext) == adsInterval) {
+        if (UserPreference.getCounter(mContext) >= adsInterval) {
             counter = 0;
             UserPreference.saveCounter(mContext, counter);
             return true;
         } else {
-            counter +=1;
+            counter = UserPreference.getCounter(mContext) + 1;
             UserPreference.saveCounter(mContext,counter);
         }
         return false;

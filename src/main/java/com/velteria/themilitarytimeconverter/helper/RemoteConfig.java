@@ -84,7 +84,7 @@ public class RemoteConfig {
         skuId = context.getResources().getString(R.string.product_id);
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         defaults.put(SHOW_BANNER_ON_MAIN, true);
-        defaults.put(SHOW_BANNER_ON_CONVERTER_ACTIVITY, true);
+        defaults.put(SHOW_BANNER_ON_CONVERTER, true);
         defaults.put(SHOW_INTERSTITIAL_ADS, true);
         // Stored as a number, so it is later read with getDouble and truncated by the int cast:
         // 6.0 gives 6, and 6.9 also gives 6.

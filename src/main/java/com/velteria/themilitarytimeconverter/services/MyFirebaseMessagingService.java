@@ -38,16 +38,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("update", "update");
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // Request code 0 with FLAG_ONE_SHOT; the intent can be fired only once.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                // Request code 1 with FLAG_ONE_SHOT; the intent can be fired only once, and it is kept
+                // apart from the plain notification's intent, which uses request code 0.
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_ONE_SHOT);
 
-                // This notification uses id 0, so the one posted just below replaces it; when both
-                // payloads are present, the intent without the "update" extra ends up shown.
                 sendNotification(message, pendingIntent,title);
+                return;
             }
 
         }
-        // Runs even after the update branch above, so an update message posts twice.
+        // Reached only when the update branch above has not posted.
         if(hasNotification){
 
             String title = remoteMessage.getNotification().getTitle();
