@@ -94,7 +94,7 @@ public abstract class UserPreference {
      * @param context
      * @return product id
      */
-    public static String igetProductIde(Context context){
+    public static String getProductId(Context context){
         // Returns an empty string, never null from the default, when no product id was saved.
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(PRODUCT_ID, "");
