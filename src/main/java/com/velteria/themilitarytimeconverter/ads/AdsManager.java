@@ -31,12 +31,13 @@ public class AdsManager {
      * the stored counter plus one and returns false.
      */
     public boolean isShouldShowInterstitialAd() {
-        if (UserPreference.getCounter(mContext) >= adsInterval) {
+        counter = UserPreference.getCounter(mContext);
+        if (counter >= adsInterval) {
             counter = 0;
             UserPreference.saveCounter(mContext, counter);
             return true;
         } else {
-            counter = UserPreference.getCounter(mContext) + 1;
+            counter +=1;
             UserPreference.saveCounter(mContext,counter);
         }
         return false;
