@@ -23,10 +23,10 @@ public class TimePickerFragment extends DialogFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      View view2 = inflater.inflate(R.layout.text_layout, null);
-        TextView textView = (TextView) view2.findViewById(R.id.texts);
+        View titleView = inflater.inflate(R.layout.text_layout, null);
+        TextView textView = (TextView) titleView.findViewById(R.id.texts);
         textView.setText(getString(R.string.dialog_title));
-        timePickerDialog.setCustomTitle(view2);
+        timePickerDialog.setCustomTitle(titleView);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
