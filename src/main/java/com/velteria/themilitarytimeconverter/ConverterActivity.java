@@ -195,14 +195,13 @@ public class ConverterActivity extends AppCompatActivity implements View.OnClick
 
         String result = "";
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
-        SimpleDateFormat sdf2 = new SimpleDateFormat(pattern, Locale.getDefault());
-        SimpleDateFormat sf2 = new SimpleDateFormat("a", Locale.getDefault());
+        SimpleDateFormat amPmFormat = new SimpleDateFormat("a", Locale.getDefault());
 
         try {
             Date date = sdf.parse(strDate);
 
-            result = sdf2.format(date);
-            textViewAmPm.setText(sf2.format(date));
+            result = sdf.format(date);
+            textViewAmPm.setText(amPmFormat.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         } catch (java.text.ParseException e) {
